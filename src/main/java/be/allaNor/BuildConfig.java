@@ -1,0 +1,5 @@
+package be.allaNor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
