@@ -107,13 +107,21 @@ public class JungleBikeActivity extends AndroidApplication {
 			
 			Gdx.app.log(TAG, "sendMessage : " + type);
 			
-			// 4: request ads, 5: more games, 6: share on facebook, 7: share on twitter
-			if(type == 4){
-				// Ad objects are used on the UI thread, so type 4 is posted there. Types 5 to 7
-				// start activities directly.
+			// 0: show banner, 1: hide banner, 4: request ads, 5: more games, 6: share on facebook,
+			// 7: share on twitter
+			if(type == 0 || type == 1 || type == 4){
+				// Views and ad objects are used on the UI thread, so types 0, 1 and 4 are posted
+				// there. Types 5 to 7 start activities directly.
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
+						if(type == 0){
+							showBanner();
+							return;
+						}else if(type == 1){
+							hideBanner();
+							return;
+						}
 						// Load and show run back to back, but a load started here is not ready
 						// yet. The first request usually only starts loading, and a later type 4
 						// request shows that ad.
