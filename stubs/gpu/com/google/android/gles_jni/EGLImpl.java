@@ -15,18 +15,9 @@ public class EGLImpl implements EGL10 {
 		return true;
 	}
 	
-	public boolean eglInitialize(EGLDisplay display, int[] version){
-		return true;
-	}
-	
-	public boolean eglTerminate(EGLDisplay display){
-		return true;
-	}
-	
-	public EGLDisplay eglGetDisplay(Object nativeDisplay){
-		return EGL_NO_DISPLAY;
-	}
-	
+	public boolean eglInitialize(EGLDisplay display, int[] version){ return true; }
+	public boolean eglTerminate(EGLDisplay display){ return true; }
+	public EGLDisplay eglGetDisplay(Object nativeDisplay){ return EGL_NO_DISPLAY; }
 	public boolean eglCopyBuffers(EGLDisplay display, EGLSurface surface, Object pixmap){ return false; }
 	public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext share, int[] attribs){ return EGL_NO_CONTEXT; }
 	public EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attribs){ return EGL_NO_SURFACE; }
