@@ -117,16 +117,15 @@ public class JungleBikeActivity extends AndroidApplication {
 					public void run() {
 						if(type == 0){
 							showBanner();
-							return;
 						}else if(type == 1){
 							hideBanner();
-							return;
+						}else{
+							// Load and show run back to back, but a load started here is not ready
+							// yet. The first request usually only starts loading, and a later type 4
+							// request shows that ad.
+							loadFullAds();
+							showFullAds();
 						}
-						// Load and show run back to back, but a load started here is not ready
-						// yet. The first request usually only starts loading, and a later type 4
-						// request shows that ad.
-						loadFullAds();
-						showFullAds();
 					}				
 				});
 			}
