@@ -215,6 +215,14 @@ public class JungleBikeActivity extends AndroidApplication {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(bannerView != null){
+			bannerView.destroy();
+		}
+		super.onDestroy();
+	}
+	
 	private AdListener bannerListener = new AdListener() {
 		
 		@Override
@@ -254,18 +262,15 @@ public class JungleBikeActivity extends AndroidApplication {
 		@Override
 		protected AdView doInBackground(Void... params) {
 			
-			AdView adMobView ;
-			adMobView = new AdView(JungleBikeActivity.this);
-			
-				
-				return adMobView;
+			// The AdView is a view, so it is created in onPostExecute, on the UI thread.
+			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(AdView result) {
-			// onPostExecute runs on the UI thread, where the size, unit id, listener and request
-			// are set.
-			bannerView = result;
+			// onPostExecute runs on the UI thread, where the view is created and its size, unit id,
+			// listener and request are set.
+			bannerView = new AdView(JungleBikeActivity.this);
 			bannerView.setAdSize(AdSize.BANNER);
 			bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			
@@ -331,18 +336,18 @@ public class JungleBikeActivity extends AndroidApplication {
 	        .addTestDevice("4C868958B21BEE7DD21FD8C19F46C3E7")
 	        .build();
 			
-			// The InterstitialAd is created once and reused; later runs only build a new request.
-			if(interstitial == null) 	{
-				interstitial = new InterstitialAd(JungleBikeActivity.this);
-				interstitial.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
-				interstitial.setAdListener(interstitialListener);
-			}
-			
 			return adRequest;
 		}
 		
 		@Override
 		protected void onPostExecute(AdRequest result) {
+			// The InterstitialAd is created once, on the UI thread, and reused; later runs only
+			// build a new request.
+			if(interstitial == null) 	{
+				interstitial = new InterstitialAd(JungleBikeActivity.this);
+				interstitial.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
+				interstitial.setAdListener(interstitialListener);
+			}
 			if(result != null) interstitial.loadAd(result);
 		}
 	}

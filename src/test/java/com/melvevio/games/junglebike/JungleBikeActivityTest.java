@@ -103,10 +103,10 @@ public class JungleBikeActivityTest {
 		start();
 		send(4);
 		assertEquals(1, logged("interstitial loaded"));
-		assertEquals(1, logged("... not loaded yet, skip it"));
+		assertEquals(0, logged("show interstitials"));
 		send(4);
-		assertEquals(2, logged("show interstitials"));
-		assertEquals(1, logged("... not loaded yet, skip it"));
+		assertEquals(1, logged("show interstitials"));
+		assertEquals(0, logged("... not loaded yet, skip it"));
 		send(4);
 		assertEquals(2, logged("interstitial loaded"));
 	}

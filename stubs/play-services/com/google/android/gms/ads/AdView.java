@@ -31,4 +31,9 @@ public class AdView extends View {
 		if(adListener != null) adListener.answer(loaded);
 	}
 	
+	/** A destroyed view tells no listener of its loads. */
+	public void destroy(){
+		adListener = null;
+	}
+	
 }
